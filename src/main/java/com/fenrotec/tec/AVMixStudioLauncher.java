@@ -1,0 +1,62 @@
+package com.fenrotec.tec;
+
+import com.fenrotec.toolbox.DebugConsole;
+import com.fenrotec.toolbox.FileLoader;
+import com.fenrotec.toolbox.LogManager;
+
+import java.awt.Frame;
+import java.io.File;
+import java.util.Properties;
+
+import javax.swing.JOptionPane;
+
+public final class AVMixStudioLauncher implements Runnable
+{
+  private Frame frame;
+
+  public final void setFrame(Frame frame) {
+    this.frame = frame;
+  }
+
+  public final void showErrorMessage(String message) {
+    JOptionPane.showMessageDialog(null, message, "Erreur", JOptionPane.ERROR_MESSAGE);
+  }
+
+  public final synchronized void run() {
+    DebugConsole.println("run");
+    // Does nothing unless the frame is a TECApplication; otherwise only the trace lines are
+    // printed.
+    if (this.frame != null && (this.frame instanceof TECApplication)) {
+      TECApplication application = (TECApplication)this.frame;
+
+      String execution_path = ((TECApplication)this.frame).getExecutionPath();
+      String message = "Le programme va quitter Timbres & Couleurs. Voulez-vous continuer ?";
+      String title = "Avertissement";
+
+      // Option type 0 is YES_NO_OPTION and message type 2 is WARNING_MESSAGE; closing the dialog
+      // counts as no.
+      boolean ok = JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(null, message, title, 0, 2);
+      if (ok)
+      {
+        File java_home = new File(System.getProperty("java.home"), "bin/javaw.exe");
+        try {
+          Properties properties = new Properties();
+          properties.load(FileLoader.getStream("autorun.properties"));
+          // Backslashes become forward slashes because replaceAll treats backslashes in the
+          // replacement as escapes.
+          String cmd = properties.getProperty("autorun.apps.avmix.cmd").replaceAll("%java%", java_home.getAbsolutePath().replaceAll("\\\\", "/")) + " " + execution_path;
+
+          // The new process is started before closing, so the application only exits if the launch
+          // succeeded; on failure it stays open and logs a warning.
+          Runtime.getRuntime().exec(cmd, null, new File(System.getProperty("user.dir")));
+          application.close();
+
+          System.exit(0);
+        } catch (Exception e) {
+          LogManager.global.warning(e.getClass() + ": " + e.getMessage());
+          e.printStackTrace(); }
+      }
+    }
+    DebugConsole.println("/run");
+  }
+}

@@ -1,0 +1,7 @@
+package com.fenrotec.xml_presentation;
+
+public enum Align {
+    CENTER,
+    RIGHT,
+    LEFT
+}
