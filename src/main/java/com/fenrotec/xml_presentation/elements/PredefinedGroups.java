@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * Top-level holder of reusable groups, indexed by their id attribute. Its origin is (0,0), so
  * member positions are absolute.
@@ -29,6 +31,7 @@ public final class PredefinedGroups extends Element implements SlideObjectParent
 	 * Clone les groupes des documents importés (balises import),
 	 * puis construit les groupes définis par les balises group.
 	 */
+	@SneakyThrows
 	private final void parsePredefinedGroups(Document document, org.jdom.Element predefined_groups)
 	{
 		//clone des imports
