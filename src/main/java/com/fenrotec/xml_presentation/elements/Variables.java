@@ -23,15 +23,6 @@ public final class Variables extends Element implements Parent
 		variable_table = new Hashtable<String,Variable>();
 		
 		parseVariables(document, jdom_element);
-		
-		List<org.jdom.Element> var_list = jdom_element.getChildren("variable");
-		Iterator<org.jdom.Element> var_list_iterator = var_list.iterator();
-		while (var_list_iterator.hasNext())
-		{
-			org.jdom.Element variable_element = var_list_iterator.next();
-			Variable variable = new Variable(variable_element, this);
-			addChild(variable);
-		}
 	}
 	
 	/**
