@@ -440,8 +440,8 @@ public class Text extends Rect implements SlideObjectParent
 				// Red cross marking a link whose files are missing
 				g2d.setColor(Color.RED);
 				int size = 6;
-				double l_x = rect.width;
-				double l_y = -size;
+				double l_x = rect.x + rect.width;
+				double l_y = rect.y - size;
 				g2d.draw(new Line2D.Double(l_x, l_y, l_x+size, l_y+size));
 				g2d.draw(new Line2D.Double(l_x, l_y+size, l_x+size, l_y));
 			}
