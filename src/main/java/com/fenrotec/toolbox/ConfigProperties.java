@@ -66,7 +66,9 @@ public final class ConfigProperties
 	public static final boolean getBoolean(String key,boolean default_value)
 	{
 		String value=getString(key);
-		return value==null?default_value:Boolean.parseBoolean(value.trim());
+		if(value==null||!value.trim().matches("(?i)true|false"))
+			return default_value;
+		return Boolean.parseBoolean(value.trim());
 	}
 
 	public static final Color getColor(String key){return getColor(key,null);}
