@@ -68,7 +68,12 @@ public abstract class Application extends javax.swing.JFrame
 		ready=true;
 
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-		addWindowListener(new WindowAdapter(){public void windowClosing(WindowEvent e){close();}});
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e){close();}
+			// Le moniteur, ouvert avant elle, reste visible devant la fenêtre principale.
+			public void windowOpened(WindowEvent e){if(monitor!=null)monitor.toFront();}
+		});
 		addComponentListener(new ComponentAdapter(){public void componentResized(ComponentEvent e){layoutComponents();}});
 
 		// La fenêtre est mise en page avant d'être montrée : l'interface connaît déjà ses tailles.
