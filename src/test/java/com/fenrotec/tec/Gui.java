@@ -154,8 +154,13 @@ final class Gui
 
 	static <T> List<T> all(Container root,Class<T> type)
 	{
+		return all(root,type,c->true);
+	}
+
+	static <T> List<T> all(Container root,Class<T> type,Predicate<T> filter)
+	{
 		List<T> list=new ArrayList<T>();
-		collect(root,type,c->true,list);
+		collect(root,type,filter,list);
 		return list;
 	}
 
@@ -190,10 +195,10 @@ final class Gui
 
 	static void clickAt(Component component,int x,int y,int buttons) throws Exception
 	{
-		// Without a window manager, a dialog may report a stale position: moving it makes Java
-		// and the X server agree on where it is.
-		Window window=SwingUtilities.getWindowAncestor(component);
-		if(window instanceof java.awt.Dialog)
+		// Without a window manager, a window may report a stale position: moving it makes Java
+		// and the X server agree on where it is. The main window fills the screen and stays.
+		Window window=component instanceof Window?(Window)component:SwingUtilities.getWindowAncestor(component);
+		if(window!=null&&!(window instanceof TECApplication))
 		{
 			edt(()->{window.setLocation(window.getX()+1,window.getY());return null;});
 			idle();
