@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 
 import com.fenrotec.toolbox.ConfigProperties;
 import com.fenrotec.xml_presentation.SlidePane;
-import com.fenrotec.xml_presentation.XMLPresentationDocument;
 import com.fenrotec.xml_presentation.elements.Rect;
 
 import java.awt.AWTException;
@@ -21,7 +20,6 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -122,11 +120,16 @@ final class Gui
 		return result.get();
 	}
 
+	/**
+	 * Lets the input reach the application and its events be handled. Robot.waitForIdle would
+	 * wait for an empty event queue, which the repainting animations never leave.
+	 */
 	static void idle() throws Exception
 	{
-		ROBOT.waitForIdle();
 		Thread.sleep(150);
-		ROBOT.waitForIdle();
+		SwingUtilities.invokeAndWait(()->{});
+		Thread.sleep(50);
+		SwingUtilities.invokeAndWait(()->{});
 	}
 
 	static void waitFor(String what,BooleanSupplier condition) throws Exception
@@ -271,15 +274,16 @@ final class Gui
 		return all(application.getMainPane(),DocumentToggleButton.class);
 	}
 
-	static XMLPresentationDocument document(TECApplication application,String title)
+	/**
+	 * Whether the left menu changes within 300 ms: its dot moves.
+	 */
+	static boolean moves(TECApplication application) throws Exception
 	{
-		for(Iterator<XMLPresentationDocument> iterator=application.getMainPane().getDocumentIterator();iterator.hasNext();)
-		{
-			XMLPresentationDocument document=iterator.next();
-			if(title.equals(document.getDocument().getTitle()))
-				return document;
-		}
-		throw new AssertionError("no document "+title);
+		Component left_pane=menu(application).get(0).getParent().getParent();
+		java.awt.Rectangle area=new java.awt.Rectangle(left_pane.getLocationOnScreen(),left_pane.getSize());
+		int[] before=ROBOT.createScreenCapture(area).getRGB(0,0,area.width,area.height,null,0,area.width);
+		Thread.sleep(300);
+		return !java.util.Arrays.equals(before,ROBOT.createScreenCapture(area).getRGB(0,0,area.width,area.height,null,0,area.width));
 	}
 
 	/**

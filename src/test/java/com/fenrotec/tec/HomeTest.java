@@ -1,7 +1,6 @@
 package com.fenrotec.tec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenrotec.common.dialogs.AboutDialog;
@@ -12,9 +11,7 @@ import com.fenrotec.toolbox.FileLoader;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
@@ -38,12 +35,7 @@ public class HomeTest
 		centre.translate(home.getWidth()/2,home.getHeight()/2);
 		assertEquals(new Color(logo.getRGB(logo.getWidth()/2,logo.getHeight()/2)),Gui.ROBOT.getPixelColor(centre.x,centre.y));
 
-		Component left_pane=Gui.menu(application).get(0).getParent().getParent();
-		Rectangle area=new Rectangle(left_pane.getLocationOnScreen(),left_pane.getSize());
-		int[] before=Gui.ROBOT.createScreenCapture(area).getRGB(0,0,area.width,area.height,null,0,area.width);
-		Thread.sleep(300);
-		int[] after=Gui.ROBOT.createScreenCapture(area).getRGB(0,0,area.width,area.height,null,0,area.width);
-		assertFalse("the dot moves",Arrays.equals(before,after));
+		assertTrue("the dot moves",Gui.moves(application));
 
 		Gui.click(Gui.button("Conditions d'utilisation"));
 		Gui.waitFor("conditions",()->!Gui.all(ConditionsDialog.class,d->true).isEmpty());
