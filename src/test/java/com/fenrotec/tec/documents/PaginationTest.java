@@ -45,8 +45,13 @@ public class PaginationTest
 		JEditorPane editor=(JEditorPane)((JScrollPane)pane.getComponent(1)).getViewport().getView();
 		JFrame frame=new JFrame();
 		SwingUtilities.invokeAndWait(()->{frame.add(pane);frame.setSize(500,400);frame.setVisible(true);});
-		for(int wait=0;wait<100&&!editor.getText().contains("fin");wait++)
-			Thread.sleep(50);
+		// the page loads on a thread of its own, then the editor is laid out to its full height
+		for(int wait=0,height=-1;wait<400&&!(editor.getText().contains("fin")&&editor.getHeight()>1000&&editor.getHeight()==height);wait++)
+		{
+			height=editor.getHeight();
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(()->{});
 		List<Integer> lines=new ArrayList<Integer>();
 		int pages=0;
 		BufferedImage page=image(500,300,Color.WHITE);
