@@ -6,6 +6,9 @@ import com.fenrotec.toolbox.LogManager;
 
 import java.awt.Frame;
 import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
@@ -41,14 +44,20 @@ public final class AVMixStudioLauncher implements Runnable
         File java_home = new File(System.getProperty("java.home"), "bin/javaw.exe");
         try {
           Properties properties = new Properties();
-          properties.load(FileLoader.getStream("autorun.properties"));
-          // Backslashes become forward slashes because replaceAll treats backslashes in the
-          // replacement as escapes.
-          String cmd = properties.getProperty("autorun.apps.avmix.cmd").replaceAll("%java%", java_home.getAbsolutePath().replaceAll("\\\\", "/")) + " " + execution_path;
+          try (InputStream stream = FileLoader.getStream("autorun.properties")) {
+            properties.load(stream);
+          }
+          // The command is split into its words before %java% and the execution path are put in,
+          // so a space inside either stays within its argument. Backslashes become forward slashes
+          // because replaceAll treats backslashes in the replacement as escapes.
+          List<String> cmd = new ArrayList<String>();
+          for (String word : properties.getProperty("autorun.apps.avmix.cmd").split("\\s+"))
+            cmd.add(word.replaceAll("%java%", java_home.getAbsolutePath().replaceAll("\\\\", "/")));
+          cmd.add(execution_path);
 
           // The new process is started before closing, so the application only exits if the launch
           // succeeded; on failure it stays open and logs a warning.
-          Runtime.getRuntime().exec(cmd, null, new File(System.getProperty("user.dir")));
+          Runtime.getRuntime().exec(cmd.toArray(new String[0]), null, new File(System.getProperty("user.dir")));
           application.close();
 
           System.exit(0);

@@ -123,7 +123,9 @@ public class CreditsPane extends JLayeredPane
   {
     private final ImageIcon editor_logo;
     private boolean animated;
-    private int iteration;
+    // Volatile: animate writes each frame before the iteration that shows it, so the painter
+    // sees the frames it is told of.
+    private volatile int iteration;
     private CreditsPane.ImageData[] image_data_array;
     private final int SHADOWS_COUNT;
     private final int DELAY;

@@ -4,10 +4,10 @@ import com.fenrotec.toolbox.LogManager;
 import com.fenrotec.toolbox.gui.SimpleBorderFactory;
 
 import java.awt.Dimension;
-import java.awt.Insets;
 import java.awt.Point;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class CursorLocationMonitor extends JLabel
   implements Runnable
@@ -21,7 +21,7 @@ public class CursorLocationMonitor extends JLabel
     this.application = application;
     setBorder(SimpleBorderFactory.createLoweredBorder());
 
-    // This polling thread never ends; it refreshes the label every 100 ms.
+    // This polling thread never ends; every 100 ms it has the label refreshed on the event thread.
     Thread thread = new Thread(this);
     thread.setName(getClass().getName());
     thread.start();
@@ -29,7 +29,11 @@ public class CursorLocationMonitor extends JLabel
 
   public final void run() {
     while (true) {
-      setText(getLabelText());
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          setText(getLabelText());
+        }
+      });
       repaint();
       try {
         Thread.sleep(100L);
@@ -52,10 +56,10 @@ public class CursorLocationMonitor extends JLabel
 
   public final Dimension getPreferredSize()
   {
-    Insets insets = getInsets();
-    // The fixed width keeps the layout steady as the coordinate text changes length.
+    // The fixed width keeps the layout steady as the coordinate text changes length. The
+    // label's own preferred height already counts the border's insets.
     PREFERRED_SIZE.width = 300;
-    PREFERRED_SIZE.height = (insets.top + insets.bottom + super.getPreferredSize().height);
+    PREFERRED_SIZE.height = super.getPreferredSize().height;
     return PREFERRED_SIZE;
   }
 }

@@ -399,6 +399,10 @@ public final class MainPane extends JPanel implements ElementSelector, Runnable
 			}
 		}
 
+		// A document that failed to load is left out, and the rest of the menu goes on.
+		if(document == null)
+			return;
+
 		// Only documents with a sequence get a button, but every document joins document_list and
 		// so the edition tree.
 		if(document.getDocument().getSequence() != null)

@@ -102,7 +102,7 @@ public final class TECApplication extends Application implements IFileManager
 	{
 		Resource resource;
 		String filename,extension;
-		MessageBox message_box;
+		MessageBox message_box=null;
 		
 		try
 		{
@@ -234,6 +234,8 @@ public final class TECApplication extends Application implements IFileManager
 			// Any loading step may run out of memory. The partly opened resource is closed,
 			// returning to the main pane.
 			LogManager.global.warning(e.getClass().getName()+": "+e.getMessage());
+			if(message_box!=null)
+				hideMessage(message_box);
 			showErrorMessage("Impossible d'effectuer l'opération : pas assez de mémoire vive.");
 			closeOpenedFile();
 		}

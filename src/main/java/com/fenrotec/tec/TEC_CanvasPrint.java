@@ -63,20 +63,20 @@ public final class TEC_CanvasPrint implements CanvasPrint
 					g2d.setColor(Color.BLACK);
 					g2d.setFont(old_font.deriveFont(Font.PLAIN,TECConfig.PRINT_HEADER_AND_FOOTER_FONT_SIZE));
 					FontMetrics font_metrics=g2d.getFontMetrics();
-					// In landscape, width and height are swapped so the text runs along the long
-					// edge after rotation.
+					// In landscape, width and height are swapped so the text runs along the left and
+					// right edges after rotation.
 					int width=(int)(portrait?page_width:page_height),height=(int)(portrait?page_height:page_width);
 					int header_top=0+font_metrics.getAscent();
 					int footer_top=height-font_metrics.getDescent();
-					g2d.drawString(TECConfig.PRINT_APPLICATION_STRING,0,header_top);
-					g2d.drawString(TECConfig.PRINT_COPYRIGHT_STRING,width-font_metrics.stringWidth(TECConfig.PRINT_COPYRIGHT_STRING),footer_top);
 					if(!portrait)
 					{
-						// The title and page number are drawn in the rotated frame. The rotation
-						// is undone in reverse order below.
+						// The four strings are drawn in the rotated frame, in the left and right
+						// bands. The rotation is undone in reverse order below.
 						g2d.rotate(-Math.PI/2);
 						g2d.translate(-page_height,0);
 					}
+					g2d.drawString(TECConfig.PRINT_APPLICATION_STRING,0,header_top);
+					g2d.drawString(TECConfig.PRINT_COPYRIGHT_STRING,width-font_metrics.stringWidth(TECConfig.PRINT_COPYRIGHT_STRING),footer_top);
 					
 					String title=printable_content.getJobName();
 					if(title!=null)

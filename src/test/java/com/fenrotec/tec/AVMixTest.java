@@ -35,7 +35,8 @@ public class AVMixTest
 		try
 		{
 			Gui.configure();
-			File data=Gui.newDataFolder();
+			// spaces in the data folder's path, as under a program files folder, stay in one argument
+			File data=new File(Gui.newDataFolder(),"dossier des données");
 			TECApplication application=Gui.start(data);
 			Gui.open(application,2);
 			Gui.click(Gui.all(application.getMainPane(),SlideToggleButton.class).get(1));

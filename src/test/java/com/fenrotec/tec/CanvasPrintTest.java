@@ -72,6 +72,11 @@ public class CanvasPrintTest
 
 	private static int[] print(PrintableContent content,int page_index,int result) throws Exception
 	{
+		return print(content,page_index,result,PageFormat.PORTRAIT);
+	}
+
+	private static int[] print(PrintableContent content,int page_index,int result,int orientation) throws Exception
+	{
 		TEC_CanvasPrint canvas=new TEC_CanvasPrint();
 		canvas.setPrintableContent(content);
 		Paper paper=new Paper();
@@ -79,9 +84,11 @@ public class CanvasPrintTest
 		paper.setImageableArea(30,40,300,400);
 		PageFormat format=new PageFormat();
 		format.setPaper(paper);
-		BufferedImage image=new BufferedImage(360,480,BufferedImage.TYPE_INT_ARGB);
+		format.setOrientation(orientation);
+		int width=(int)format.getWidth(),height=(int)format.getHeight();
+		BufferedImage image=new BufferedImage(width,height,BufferedImage.TYPE_INT_ARGB);
 		assertEquals(result,canvas.print(image.createGraphics(),format,page_index));
-		return image.getRGB(0,0,360,480,null,0,360);
+		return image.getRGB(0,0,width,height,null,0,width);
 	}
 
 	@Test
@@ -99,6 +106,27 @@ public class CanvasPrintTest
 		Content content=new Content();
 		content.page_numbers=true;
 		assertArrayEquals(expected("Page 1"),print(content,0,Printable.PAGE_EXISTS));
+	}
+
+	@Test
+	public void inLandscapeAllFourStringsRunUpTheLeftAndRightBands() throws Exception
+	{
+		// the 400x300 area at (40,30) of a 480x360 page, turned a quarter: its left band is the top
+		BufferedImage image=new BufferedImage(480,360,BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g2d=image.createGraphics();
+		g2d.translate(40,30);
+		g2d.rotate(-Math.PI/2);
+		g2d.translate(-300,0);
+		g2d.setColor(Color.BLACK);
+		g2d.setFont(g2d.getFont().deriveFont(TECConfig.PRINT_HEADER_AND_FOOTER_FONT_SIZE));
+		FontMetrics metrics=g2d.getFontMetrics();
+		g2d.drawString("Appli",0,metrics.getAscent());
+		g2d.drawString("Travail",300-metrics.stringWidth("Travail"),metrics.getAscent());
+		g2d.drawString("(c) A",300-metrics.stringWidth("(c) A"),400-metrics.getDescent());
+		Content content=new Content();
+		assertArrayEquals(image.getRGB(0,0,480,360,null,0,480),print(content,0,Printable.PAGE_EXISTS,PageFormat.LANDSCAPE));
+		assertEquals(400-2*TECConfig.PRINT_HEADER_AND_FOOTER_SIZE,content.width,0);
+		assertEquals(300,content.height,0);
 	}
 
 	@Test

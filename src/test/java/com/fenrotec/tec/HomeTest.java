@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
 import org.junit.Test;
 
 /**
- * The home page, and the menu file that is missing.
+ * The home page, the menu file that is missing and the document of the menu that is missing.
  */
 public class HomeTest
 {
@@ -58,6 +58,16 @@ public class HomeTest
 		Gui.click(Gui.waitButton("OK"));
 		TECApplication application=Gui.show(start);
 		assertEquals(1,Gui.menu(application).size());
+		Gui.close(application);
+	}
+
+	@Test
+	public void menuGoesOnPastADocumentThatFailsToLoad() throws Exception
+	{
+		// the first item names a document that is nowhere: no error, and the next item has its button
+		Gui.configure("tec.document.menu.filename=menu-incomplet.xml");
+		TECApplication application=Gui.start(Gui.newDataFolder());
+		assertEquals(2,Gui.menu(application).size());
 		Gui.close(application);
 	}
 }

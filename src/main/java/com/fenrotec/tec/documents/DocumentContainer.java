@@ -125,8 +125,9 @@ public final class DocumentContainer extends JPanel implements ActionListener, R
 			this.add(document_pane);
 			// resize() reads document_pane, so it is called only once a non-null pane is in place.
 			resize();
-			repaint();
 		}
+		// Also after emptying the view, so the removed pane's image goes.
+		repaint();
 	}
 
 	public final PrintableContent getPrintableContent()

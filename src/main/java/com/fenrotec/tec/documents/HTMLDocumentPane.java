@@ -127,7 +127,7 @@ public final class HTMLDocumentPane extends DocumentPane implements PrintableCon
 
 	/**
 	 * Pagination state kept between calls: the last page index, where that page starts in the
-	 * document, and its height. Reaching the end resets all three.
+	 * document, and its height. Reaching the end, or the start of a new job, resets all three.
 	 */
 	private int current_page_index = -1;
 	private double page_start_y = 0;
@@ -210,6 +210,10 @@ public final class HTMLDocumentPane extends DocumentPane implements PrintableCon
 
 	public final void notifyPrintStart()
 	{
+		// A job cancelled or cut short never reached the end, so the next one starts from the top.
+		current_page_index = -1;
+		page_end_y = 0;
+		page_start_y = 0;
 	}
 
 	public final void notifyPrintStop()

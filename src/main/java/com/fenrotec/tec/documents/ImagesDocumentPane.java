@@ -65,8 +65,8 @@ public final class ImagesDocumentPane extends DocumentPane implements PrintableC
 
 		try
 		{
-			// Repaints are ignored from here on. Only the OutOfMemoryError path turns them back on
-			// before rethrowing.
+			// Repaints are ignored while the page is drawn, and turned back on before returning or
+			// rethrowing.
 			setIgnoreRepaint(true);
 
 			ImageWrapper image_wrapper = image_wrapper_list.get(page_index);
@@ -110,6 +110,7 @@ public final class ImagesDocumentPane extends DocumentPane implements PrintableC
 
 			g2d.translate(-final_x, -final_y);
 
+			setIgnoreRepaint(false);
 			return Printable.PAGE_EXISTS;
 		}
 		catch(OutOfMemoryError e)

@@ -46,9 +46,8 @@ public final class PDFDocumentPane extends DocumentPane implements PrintableCont
 
 		// The whole file is read into memory, because PDFFile is built from a ByteBuffer. On a
 		// read error, only the pages added before it remain, possibly none.
-		try
+		try(InputStream input_stream = url.openStream())
 		{
-			InputStream input_stream = url.openStream();
 			ByteArrayOutputStream byte_array_output_stream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[64000];
 			int read = 0;
@@ -59,7 +58,6 @@ public final class PDFDocumentPane extends DocumentPane implements PrintableCont
 				if(read > -1)
 					byte_array_output_stream.write(buffer, 0, read);
 			}
-			input_stream.close();
 			byte_array_output_stream.close();
 
 			ByteBuffer byte_buffer = ByteBuffer.wrap(byte_array_output_stream.toByteArray());

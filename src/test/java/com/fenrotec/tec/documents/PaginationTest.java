@@ -52,6 +52,11 @@ public class PaginationTest
 			Thread.sleep(100);
 		}
 		SwingUtilities.invokeAndWait(()->{});
+		// a job cancelled after two pages: the next one starts again from the top
+		pane.notifyPrintStart();
+		pane.print(image(500,300,Color.WHITE).createGraphics(),editor.getWidth(),300,0,72);
+		pane.print(image(500,300,Color.WHITE).createGraphics(),editor.getWidth(),300,1,72);
+		pane.notifyPrintStart();
 		List<Integer> lines=new ArrayList<Integer>();
 		int pages=0;
 		BufferedImage page=image(500,300,Color.WHITE);
