@@ -17,6 +17,7 @@ public final class FormTextfield implements KeyListener {
     private Textfield textfield;
     private JTextComponent text_component;
     private JComponent component;
+    private double scale;
     
     public FormTextfield(Textfield textfield) {
         this.textfield = textfield;
@@ -68,10 +69,11 @@ public final class FormTextfield implements KeyListener {
     }
 
     public final void setScale(double scale) {
+        this.scale = scale;
         text_component.setFont(textfield.getFont(scale));
     }
 
     public final double getScale() {
-        return text_component.getFont().getSize();
+        return scale;
     }
 }

@@ -87,6 +87,8 @@ public class PresentationTree extends JTree implements MouseListener, TreeSelect
             container.remove(component);
             container.repaint();
         }
+        // The panel is gone, so selecting the same element again builds it anew.
+        last_object = null;
         DefaultTreeModel model = (DefaultTreeModel)getModel();
         model.reload();
     }

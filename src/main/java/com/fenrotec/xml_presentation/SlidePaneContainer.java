@@ -90,7 +90,7 @@ public final class SlidePaneContainer
             selectPreviousSlide();
         else if(key == KeyEvent.VK_RIGHT)
             selectNextSlide();
-        else if(key == KeyEvent.VK_F5)
+        else if(key == KeyEvent.VK_F5 && this.slide_pane != null)
             this.slide_pane.repaint();
     }
 

@@ -148,7 +148,10 @@ public final class XMLPresentationDocument
             if(!file.exists())
                 file.createNewFile();
             
-            outputter.output(this.jdom_document, new FileOutputStream(file));
+            try(FileOutputStream output_stream = new FileOutputStream(file))
+            {
+                outputter.output(this.jdom_document, output_stream);
+            }
             return true;
         }
         catch(IOException e)

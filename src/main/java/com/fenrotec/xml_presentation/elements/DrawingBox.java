@@ -160,7 +160,9 @@ public class DrawingBox extends RectangleObject implements MouseListener, KeyLis
 				}
 			}
 			this.updatePath();
-		} else if (e.getButton() == MouseEvent.BUTTON1) {
+		} else if (e.getButton() == MouseEvent.BUTTON1 && this.drawing_panel.contains(e.getPoint())) {
+			// A release outside the panel, after a press inside it, adds nothing: a negative
+			// coordinate would read back as a stroke end.
 			Point p = e.getPoint();
 			// Panel pixels are turned back into unscaled units and truncated: x 150 at scale 1.5
 			// gives 100.
@@ -220,11 +222,10 @@ public class DrawingBox extends RectangleObject implements MouseListener, KeyLis
 		Rectangle2D.Double rect = this.getScaledRectangle(scale);
 		this.paintShape(g2d, rect, rect);
 		if (this.drawing_panel != null) {
-			// Panel bounds and last_scale are refreshed only when the scale changes.
-			if (scale != this.last_scale) {
-				this.last_scale = scale;
-				this.drawing_panel.setBounds(this.round(rect.x), this.round(rect.y), this.round(rect.width), this.round(rect.height));
-			}
+			// Panel bounds and last_scale follow the box at every paint, so moving or resizing it at
+			// the same scale moves the panel too.
+			this.last_scale = scale;
+			this.drawing_panel.setBounds(this.round(rect.x), this.round(rect.y), this.round(rect.width), this.round(rect.height));
 			// For synchronous painting, the panel is drawn into g2d at its own location, then the
 			// translation is undone.
 			if (synchrone) {

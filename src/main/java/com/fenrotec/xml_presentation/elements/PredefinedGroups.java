@@ -73,8 +73,11 @@ public final class PredefinedGroups extends Element implements SlideObjectParent
 
 				if (id != null)
 				{
-					// A second group with an existing id replaces the earlier one in the table.
-					predefined_groups_table.put(id, group);
+					// A second group with an existing id replaces the earlier one in the table and in
+					// the tree.
+					Group replaced = (Group)predefined_groups_table.put(id, group);
+					if (replaced != null)
+						node.remove(replaced.getTreeNode());
 					node.add(element.getTreeNode());
 					return true;
 				}

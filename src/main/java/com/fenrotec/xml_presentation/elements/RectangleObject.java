@@ -1,5 +1,8 @@
 package com.fenrotec.xml_presentation.elements;
 
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -22,7 +25,8 @@ public class RectangleObject extends ShapeObject
 	}
 
 	/**
-	 * The shape is the given bounding rectangle itself, returned unchanged.
+	 * The shape is the given bounding rectangle, turned about its centre by the rotation in degrees,
+	 * negated as in Rect.getHighlightShape.
 	 */
-	public final Rectangle2D.Double getShape(Rectangle2D.Double	rect){return rect;}
+	public final Shape getShape(Rectangle2D.Double	rect){return new Path2D.Double(rect, AffineTransform.getRotateInstance(-getRotation() * Math.PI / 180, rect.getCenterX(), rect.getCenterY()));}
 }

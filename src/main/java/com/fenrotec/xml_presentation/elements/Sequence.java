@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -104,6 +105,11 @@ public final class Sequence extends Element implements Parent
 		if(child instanceof Slide)
 		{
 			final Slide slide = (Slide)child;
+			// The buttons follow the leading glue in slide order, so the slide at index i has its
+			// button at i + 1.
+			final AbstractButton button = (AbstractButton)button_panel.getComponent(slide_list.indexOf(slide) + 1);
+			button_group.remove(button);
+			button_panel.remove(button);
 			slide_list.remove(slide);
 			node.remove(child.getTreeNode());
 		}

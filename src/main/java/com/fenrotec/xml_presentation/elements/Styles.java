@@ -67,7 +67,10 @@ public final class Styles extends Element implements Parent
 			// Styles without a name attribute are refused.
 			if(name != null)
 			{
-				style_table.put(name, style);
+				// A style of the same name leaves the tree as it leaves the table.
+				final Style replaced = style_table.put(name, style);
+				if(replaced != null)
+					node.remove(replaced.getTreeNode());
 				node.add(child.getTreeNode());
 				return true;
 			}

@@ -495,7 +495,7 @@ public class Text extends Rect implements SlideObjectParent
 						image_part.getDeltaY() - image_object.getHeight() +
 						(top + image_part.getLineNumber() * font_metrics.getHeight() * line_height + font_metrics.getAscent()) / scale;
 				image_object.setLocation(px, py);
-				image_object.paint(g2d, scale, true);
+				image_object.paint(g2d, scale, synchrone);
 			}
 		}
 	}
@@ -609,9 +609,10 @@ public class Text extends Rect implements SlideObjectParent
 	
 	/**
 	 * Walks the element content depth-first. b, i and u turn their style on for everything inside
-	 * them, and style is only ever passed down.
+	 * them, and style is only ever passed down. Returns the line reached, so a br inside a child
+	 * element also moves the content that follows that element.
 	 */
-	private final void parseElement(org.jdom.Element element,
+	private final int parseElement(org.jdom.Element element,
 								   int line_number,
 								   boolean bold, boolean italic, boolean underlined)
 	{
@@ -641,15 +642,14 @@ public class Text extends Rect implements SlideObjectParent
 				}
 				else
 				{
-					// A br starts a new line for the content that follows it within the same
-					// parent element.
+					// A br starts a new line for the content that follows it.
 					if (child_element.getName().equals("br"))
 					{
 						line_number++;
 						lines_count++;
 					}
 					
-					parseElement(child_element, line_number, bold, italic, underlined);
+					line_number = parseElement(child_element, line_number, bold, italic, underlined);
 				}
 			}
 			else if (object instanceof org.jdom.Text)
@@ -658,5 +658,6 @@ public class Text extends Rect implements SlideObjectParent
 				part_list.add(new TextPart(text, bold, italic, underlined, line_number));
 			}
 		}
+		return line_number;
 	}
 }

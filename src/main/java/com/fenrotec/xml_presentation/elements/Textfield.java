@@ -143,22 +143,23 @@ public final class Textfield extends RectangleObject
 		if (textfield != null)
 		{
 			Component component = textfield.getComponent();
-			// Bounds and scale are updated only when the scale changes. last_scale starts at 0, so
-			// the first paint sets them.
+			// The scale is updated only when it changes. last_scale starts at 0, so the first paint
+			// sets it. The bounds follow the box at every paint, so moving or resizing it at the same
+			// scale moves the component too.
 			if (scale != last_scale)
 			{
 				last_scale = scale;
 				textfield.setScale(scale);
-				Rectangle2D.Double rect = getScaledRectangle(scale);
-				// Example at scale 2: the component starts 4 pixels right of the box and is 4
-				// pixels narrower. It is 1 pixel shorter at any scale.
-				component.setBounds(
-						round(rect.x + 2 * scale),
-						round(rect.y),
-						round(rect.width - 2 * scale),
-						round(rect.height - 1));
-				component.validate();
 			}
+			Rectangle2D.Double rect = getScaledRectangle(scale);
+			// Example at scale 2: the component starts 4 pixels right of the box and is 4
+			// pixels narrower. It is 1 pixel shorter at any scale.
+			component.setBounds(
+					round(rect.x + 2 * scale),
+					round(rect.y),
+					round(rect.width - 2 * scale),
+					round(rect.height - 1));
+			component.validate();
 			
 			// When painting synchronously, the component is drawn into g2d at its own location,
 			// and the transform is restored afterwards.

@@ -111,9 +111,9 @@ public final class Variables extends Element implements Parent
 		return new LinkedList<Variable>(variable_table.values());
 	}
 	
-	public final Variable clone(Parent parent)
+	public final Variables clone(Parent parent)
 	{
-		return (Variable)super.clone(parent);
+		return (Variables)super.clone(parent);
 	}
 	
 	public final String getVariable(String name)

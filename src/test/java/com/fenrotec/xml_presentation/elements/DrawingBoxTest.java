@@ -36,4 +36,19 @@ public class DrawingBoxTest
 		release(panel,21,41,MouseEvent.BUTTON1);
 		assertEquals("10,20;30,40;-10,20;-",box.getJDomElement().getAttributeValue("path"));
 	}
+
+	@Test
+	public void panelTakesPointsOnlyInsideTheBoxAndFollowsItWhenMoved() throws Exception
+	{
+		DrawingBox box=(DrawingBox)Xml.object(Xml.document("<document><sequence><slide>"
+			+"<drawing-box x='10' y='10' width='300' height='200' path='10,20;-'/></slide></sequence></document>"));
+		box.paint(new BufferedImage(800,600,BufferedImage.TYPE_INT_RGB).createGraphics(),2,false);
+		Component panel=box.getSlidePane().getComponent(0);
+		// pressed inside, released left of the box: a negative x would read back as a stroke end
+		release(panel,-10,30,MouseEvent.BUTTON1);
+		assertEquals("10,20;-",box.getJDomElement().getAttributeValue("path"));
+		box.getDoubleAttribute("x").setValue("50");
+		box.paint(new BufferedImage(800,600,BufferedImage.TYPE_INT_RGB).createGraphics(),2,false);
+		assertEquals(100,panel.getX());
+	}
 }

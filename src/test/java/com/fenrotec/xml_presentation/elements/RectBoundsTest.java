@@ -46,4 +46,11 @@ public class RectBoundsTest
 		double half_w=40*Math.cos(Math.PI/6)+20*Math.sin(Math.PI/6),half_h=40*Math.sin(Math.PI/6)+20*Math.cos(Math.PI/6);
 		assertBounds(240-half_w,120-half_h,2*half_w,2*half_h,rect(30).getRealBounds(2));
 	}
+
+	@Test
+	public void aTurnedRectangleElementIsShapedAsItsBounds() throws Exception
+	{
+		Rect rectangle=(Rect)Xml.object(Xml.document("<document><sequence><slide><rectangle x='100' y='50' width='40' height='20' rotation='90'/></slide></sequence></document>"));
+		assertBounds(220,80,40,80,rectangle.getHighlightShape(2).getBounds2D());
+	}
 }

@@ -51,4 +51,15 @@ public class TextLayoutTest
 		assertEquals(right[1]-right[0],center[1]-center[0]);
 		assertTrue(left[0]+"-"+left[1],left[0]>=100&&left[0]<=104&&left[1]<300);
 	}
+
+	@Test
+	public void textAfterAStyledElementEndingWithALineBreakGoesOnTheNewLine() throws Exception
+	{
+		// right-aligned, the second line "cMMMMMMMMMM" is the wider one and starts the ink
+		Text text=(Text)Xml.object(Xml.document("<document><sequence><slide>"
+			+"<text x='100' y='50' width='400' font-size='20' text-align='right'>a<b>b<br/>c</b>MMMMMMMMMM</text></slide></sequence></document>"));
+		int width=(int)Math.round(G2D.getFontMetrics(SlideObject.getFont(null,20,true,false,false)).getStringBounds("c",G2D).getWidth()
+			+G2D.getFontMetrics(SlideObject.getFont(null,20,false,false,false)).getStringBounds("MMMMMMMMMM",G2D).getWidth());
+		assertEquals(500-width,ink(text)[0],3);
+	}
 }
