@@ -55,11 +55,20 @@ public class CanvasPrintTest
 	}
 
 	// application top left, job name top right, copyright bottom right, page number bottom left
-	private static int[] expected(String page_number)
+	private static int[] expected(String page_number,boolean landscape)
 	{
-		BufferedImage image=new BufferedImage(360,480,BufferedImage.TYPE_INT_ARGB);
+		int width=landscape?480:360,height=landscape?360:480;
+		BufferedImage image=new BufferedImage(width,height,BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g2d=image.createGraphics();
-		g2d.translate(30,40);
+		if(landscape)
+		{
+			// the 400x300 area at (40,30) of a 480x360 page, turned a quarter: its left band is the top
+			g2d.translate(40,30);
+			g2d.rotate(-Math.PI/2);
+			g2d.translate(-300,0);
+		}
+		else
+			g2d.translate(30,40);
 		g2d.setColor(Color.BLACK);
 		g2d.setFont(g2d.getFont().deriveFont(TECConfig.PRINT_HEADER_AND_FOOTER_FONT_SIZE));
 		FontMetrics metrics=g2d.getFontMetrics();
@@ -67,7 +76,7 @@ public class CanvasPrintTest
 		g2d.drawString("Travail",300-metrics.stringWidth("Travail"),metrics.getAscent());
 		g2d.drawString("(c) A",300-metrics.stringWidth("(c) A"),400-metrics.getDescent());
 		g2d.drawString(page_number,0,400-metrics.getDescent());
-		return image.getRGB(0,0,360,480,null,0,360);
+		return image.getRGB(0,0,width,height,null,0,width);
 	}
 
 	private static int[] print(PrintableContent content,int page_index,int result) throws Exception
@@ -95,7 +104,7 @@ public class CanvasPrintTest
 	public void canvasWritesItsStringsAndHandsTheContentTheAreaBetweenTheBands() throws Exception
 	{
 		Content content=new Content();
-		assertArrayEquals(expected(""),print(content,0,Printable.PAGE_EXISTS));
+		assertArrayEquals(expected("",false),print(content,0,Printable.PAGE_EXISTS));
 		assertEquals(300,content.width,0);
 		assertEquals(400-2*TECConfig.PRINT_HEADER_AND_FOOTER_SIZE,content.height,0);
 	}
@@ -105,26 +114,14 @@ public class CanvasPrintTest
 	{
 		Content content=new Content();
 		content.page_numbers=true;
-		assertArrayEquals(expected("Page 1"),print(content,0,Printable.PAGE_EXISTS));
+		assertArrayEquals(expected("Page 1",false),print(content,0,Printable.PAGE_EXISTS));
 	}
 
 	@Test
 	public void inLandscapeAllFourStringsRunUpTheLeftAndRightBands() throws Exception
 	{
-		// the 400x300 area at (40,30) of a 480x360 page, turned a quarter: its left band is the top
-		BufferedImage image=new BufferedImage(480,360,BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g2d=image.createGraphics();
-		g2d.translate(40,30);
-		g2d.rotate(-Math.PI/2);
-		g2d.translate(-300,0);
-		g2d.setColor(Color.BLACK);
-		g2d.setFont(g2d.getFont().deriveFont(TECConfig.PRINT_HEADER_AND_FOOTER_FONT_SIZE));
-		FontMetrics metrics=g2d.getFontMetrics();
-		g2d.drawString("Appli",0,metrics.getAscent());
-		g2d.drawString("Travail",300-metrics.stringWidth("Travail"),metrics.getAscent());
-		g2d.drawString("(c) A",300-metrics.stringWidth("(c) A"),400-metrics.getDescent());
 		Content content=new Content();
-		assertArrayEquals(image.getRGB(0,0,480,360,null,0,480),print(content,0,Printable.PAGE_EXISTS,PageFormat.LANDSCAPE));
+		assertArrayEquals(expected("",true),print(content,0,Printable.PAGE_EXISTS,PageFormat.LANDSCAPE));
 		assertEquals(400-2*TECConfig.PRINT_HEADER_AND_FOOTER_SIZE,content.width,0);
 		assertEquals(300,content.height,0);
 	}

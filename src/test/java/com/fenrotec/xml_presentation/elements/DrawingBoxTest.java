@@ -17,12 +17,19 @@ public class DrawingBoxTest
 		panel.dispatchEvent(new MouseEvent(panel,MouseEvent.MOUSE_RELEASED,0,0,x,y,1,false,button));
 	}
 
+	// a 300x200 box at (10,10), painted at scale 2
+	private static DrawingBox box(String path) throws Exception
+	{
+		DrawingBox box=(DrawingBox)Xml.object(Xml.document("<document><sequence><slide>"
+			+"<drawing-box x='10' y='10' width='300' height='200' path='"+path+"'/></slide></sequence></document>"));
+		box.paint(new BufferedImage(800,600,BufferedImage.TYPE_INT_RGB).createGraphics(),2,false);
+		return box;
+	}
+
 	@Test
 	public void pathKeepsItsPointsAndStrokeEndsAfterEdits() throws Exception
 	{
-		DrawingBox box=(DrawingBox)Xml.object(Xml.document("<document><sequence><slide>"
-			+"<drawing-box x='10' y='10' width='300' height='200' path='10,20;30,40;-5,5;-'/></slide></sequence></document>"));
-		box.paint(new BufferedImage(800,600,BufferedImage.TYPE_INT_RGB).createGraphics(),2,false);
+		DrawingBox box=box("10,20;30,40;-5,5;-");
 		Component panel=box.getSlidePane().getComponent(0);
 		// a left click at scale 2 adds (50,30) to the last of the two strokes read
 		release(panel,100,60,MouseEvent.BUTTON1);
@@ -40,9 +47,7 @@ public class DrawingBoxTest
 	@Test
 	public void panelTakesPointsOnlyInsideTheBoxAndFollowsItWhenMoved() throws Exception
 	{
-		DrawingBox box=(DrawingBox)Xml.object(Xml.document("<document><sequence><slide>"
-			+"<drawing-box x='10' y='10' width='300' height='200' path='10,20;-'/></slide></sequence></document>"));
-		box.paint(new BufferedImage(800,600,BufferedImage.TYPE_INT_RGB).createGraphics(),2,false);
+		DrawingBox box=box("10,20;-");
 		Component panel=box.getSlidePane().getComponent(0);
 		// pressed inside, released left of the box: a negative x would read back as a stroke end
 		release(panel,-10,30,MouseEvent.BUTTON1);
