@@ -121,7 +121,8 @@ public class CanvasPrintTest
 	public void inLandscapeAllFourStringsRunUpTheLeftAndRightBands() throws Exception
 	{
 		Content content=new Content();
-		assertArrayEquals(expected("",true),print(content,0,Printable.PAGE_EXISTS,PageFormat.LANDSCAPE));
+		content.page_numbers=true;
+		assertArrayEquals(expected("Page 1",true),print(content,0,Printable.PAGE_EXISTS,PageFormat.LANDSCAPE));
 		assertEquals(400-2*TECConfig.PRINT_HEADER_AND_FOOTER_SIZE,content.width,0);
 		assertEquals(300,content.height,0);
 	}
