@@ -32,7 +32,7 @@ public final class AVMixStudioLauncher implements Runnable
     if (this.frame != null && (this.frame instanceof TECApplication)) {
       TECApplication application = (TECApplication)this.frame;
 
-      String execution_path = ((TECApplication)this.frame).getExecutionPath();
+      String execution_path = application.getExecutionPath();
       String message = "Le programme va quitter Timbres & Couleurs. Voulez-vous continuer ?";
       String title = "Avertissement";
 
