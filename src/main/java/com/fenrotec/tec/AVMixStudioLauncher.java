@@ -36,9 +36,8 @@ public final class AVMixStudioLauncher implements Runnable
       String message = "Le programme va quitter Timbres & Couleurs. Voulez-vous continuer ?";
       String title = "Avertissement";
 
-      // Option type 0 is YES_NO_OPTION and message type 2 is WARNING_MESSAGE; closing the dialog
-      // counts as no.
-      boolean ok = JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(null, message, title, 0, 2);
+      // Closing the dialog counts as no.
+      boolean ok = JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
       if (ok)
       {
         File java_home = new File(System.getProperty("java.home"), "bin/javaw.exe");
