@@ -40,7 +40,7 @@ public final class AVMixStudioLauncher implements Runnable
       boolean ok = JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
       if (ok)
       {
-        File java_home = new File(System.getProperty("java.home"), "bin/javaw.exe");
+        File java_executable = new File(System.getProperty("java.home"), "bin/javaw.exe");
         try {
           Properties properties = new Properties();
           try (InputStream stream = FileLoader.getStream("autorun.properties")) {
@@ -51,7 +51,7 @@ public final class AVMixStudioLauncher implements Runnable
           // because replaceAll treats backslashes in the replacement as escapes.
           List<String> cmd = new ArrayList<String>();
           for (String word : properties.getProperty("autorun.apps.avmix.cmd").split("\\s+"))
-            cmd.add(word.replaceAll("%java%", java_home.getAbsolutePath().replaceAll("\\\\", "/")));
+            cmd.add(word.replaceAll("%java%", java_executable.getAbsolutePath().replaceAll("\\\\", "/")));
           cmd.add(execution_path);
 
           // The new process is started before closing, so the application only exits if the launch
