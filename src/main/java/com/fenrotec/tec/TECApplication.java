@@ -177,7 +177,7 @@ public final class TECApplication extends Application implements IFileManager
 						postSwitchComponent(main_pane,document_container);
 						hideMessage(message_box);
 					}
-					else if(new String("pdf").equals(extension))
+					else if("pdf".equals(extension))
 					{
 						message_box=createMessageBox();
 						showMessage(message_box,"Chargement du document","Chargement du document <span class=\"name\">"+label+"</span>");
