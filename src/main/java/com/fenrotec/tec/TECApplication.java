@@ -132,7 +132,7 @@ public final class TECApplication extends Application implements IFileManager
 						// window 1280 wide and a player 400 wide give x = 440.
 						player.setLocation(getSize().width/2-player.getSize().width/2,10);
 						DocumentPane document_pane;Component component=player.getVideoPane();
-						component.setBackground(java.awt.Color.BLACK);
+						component.setBackground(Color.BLACK);
 						document_pane=new DocumentPane(null);
 						document_pane.setComponent(component);
 						document_container.setComponent(document_pane);
