@@ -32,7 +32,7 @@ public class TECSplashScreen extends SplashScreen
 		credits_pane=new CreditsPane(true);
 		credits_pane.setLocation(0,0);
 		// The credits pane goes on layer 1 of the layered pane.
-		layered_pane.add(credits_pane,new Integer(1));
+		layered_pane.add(credits_pane,Integer.valueOf(1));
 		
 		//ADJUST THE SIZE OF THE SPLASH SCREEN
 		Dimension size=credits_pane.getPreferredSize();
