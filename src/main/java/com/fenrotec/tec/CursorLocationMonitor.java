@@ -49,7 +49,7 @@ public class CursorLocationMonitor extends JLabel
 
     // A null location means the cursor is not over the slide.
     if (location == null) {
-      return "?";
+      return UNKNOWN_POINT;
     }
     return "x = " + location.x + ", y = " + location.y;
   }
