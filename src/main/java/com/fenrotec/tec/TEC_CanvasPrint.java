@@ -11,6 +11,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
 /**
@@ -26,7 +27,7 @@ public final class TEC_CanvasPrint implements CanvasPrint
 	public TEC_CanvasPrint(){}
 	
 	/**
-	 * Returns whatever the content reports for the page, or 1 (Printable.NO_SUCH_PAGE) when no
+	 * Returns whatever the content reports for the page, or Printable.NO_SUCH_PAGE when no
 	 * content is set.
 	 */
 	public final int print(Graphics g,PageFormat page_format,int page_index) throws PrinterException
@@ -131,7 +132,7 @@ public final class TEC_CanvasPrint implements CanvasPrint
 			catch(InterruptedException e){throw new PrinterException(e.getMessage());}
 		}
 		DebugConsole.println("print returns 1");
-		return 1;
+		return Printable.NO_SUCH_PAGE;
 	}
 	
 	public final void setPrintableContent(PrintableContent printable_content){this.printable_content=printable_content;}
