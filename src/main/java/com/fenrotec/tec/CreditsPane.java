@@ -110,8 +110,8 @@ public class CreditsPane extends JLayeredPane
     public final void paintComponent(Graphics g) {
       Graphics2D g2d = (Graphics2D)g;
       Composite composite = g2d.getComposite();
-      // Rule 3 is SRC_OVER: a 20% white veil behind the text.
-      g2d.setComposite(AlphaComposite.getInstance(3, 0.2F));
+      // A 20% white veil behind the text.
+      g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2F));
       g.setColor(Color.WHITE);
       g.fillRect(0, 0, getWidth(), getHeight());
       g2d.setComposite(composite);
@@ -279,8 +279,7 @@ public class CreditsPane extends JLayeredPane
 
     public final CreditsPane.ImageData getScaledImageData(Image image, double x, double y, int width, int height, float alpha)
     {
-      // Hint 4 is Image.SCALE_SMOOTH.
-      Image scaled_image = image.getScaledInstance(width, height, 4);
+      Image scaled_image = image.getScaledInstance(width, height, Image.SCALE_SMOOTH);
 
       // getScaledInstance produces pixels lazily; waiting here makes the frame complete before it
       // is drawn.
@@ -321,7 +320,7 @@ public class CreditsPane extends JLayeredPane
 
     public final void draw(Graphics2D g2d) {
       Composite composite = g2d.getComposite();
-      g2d.setComposite(AlphaComposite.getInstance(3, this.alpha));
+      g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, this.alpha));
       // Double translation keeps subpixel positions between frames.
       g2d.translate(this.x, this.y);
       g2d.drawImage(this.image, 0, 0, null);
