@@ -48,13 +48,13 @@ public final class DocumentToggleButton extends JButton
    * The third argument is used for the selected and hover background and the fourth for the normal
    * background. Text is white when hovered and black otherwise until overridden.
    */
-  public DocumentToggleButton(MainPane main_pane, String title, Color selected_bg_color, Color selected_bg)
+  public DocumentToggleButton(MainPane main_pane, String title, Color selected_bg_color, Color bg_color)
   {
     this.main_pane = main_pane;
     this.mouse_over = false;
 
     this.selected_bg_color = selected_bg_color;
-    this.bg_color = selected_bg;
+    this.bg_color = bg_color;
     this.selected_text_color = Color.WHITE;
     this.text_color = Color.BLACK;
 
