@@ -60,7 +60,7 @@ public final class DocumentToggleButton extends JButton
 
     this.title = title;
 
-    setAlignmentX(0.5F);
+    setAlignmentX(CENTER_ALIGNMENT);
     setPreferredSize(SIZE);
     setSize(SIZE);
     setMinimumSize(SIZE);
@@ -173,7 +173,7 @@ public final class DocumentToggleButton extends JButton
       // outlines start at 23, 26 and 29.
       int ym = y + 2 * height / 3;
       Composite composite = g2d.getComposite();
-      g2d.setComposite(AlphaComposite.getInstance(3, 0.5F));
+      g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5F));
 
       g2d.clip(new Rectangle(x0, y, width + arc, ym - y + 2));
       g2d.setColor(Color.WHITE);
@@ -220,8 +220,8 @@ public final class DocumentToggleButton extends JButton
       g2d.setColor(Config.BORDER_COLOR);
       g2d.drawLine(x1 + 1, y_bottom, width - 2, y_bottom);
 
-      // Style 1 is bold for the selected tab and style 0 plain otherwise.
-      g2d.setFont(old_font.deriveFont(1, 13.0F));
+      // Bold for the selected tab and plain otherwise.
+      g2d.setFont(old_font.deriveFont(Font.BOLD, 13.0F));
     } else {
       g2d.setColor(this.mouse_over ? this.selected_bg_color : this.bg_color);
 
@@ -231,7 +231,7 @@ public final class DocumentToggleButton extends JButton
       g2d.setColor(Config.BORDER_COLOR);
 
       Composite composite = g2d.getComposite();
-      g2d.setComposite(AlphaComposite.getInstance(3, 0.5F));
+      g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5F));
 
       g2d.setColor(Color.WHITE);
       g2d.drawLine(x1, y, x1, y + height);
@@ -246,7 +246,7 @@ public final class DocumentToggleButton extends JButton
         g2d.setColor(Color.WHITE);
         g2d.drawRect(x1, y, width - x1 - 2, height - 1);
       }
-      g2d.setFont(old_font.deriveFont(0, 13.0F));
+      g2d.setFont(old_font.deriveFont(Font.PLAIN, 13.0F));
     }
     // Centred in the area right of x1. Width 70, arc 30 and text 30 give 15 + (70 - 15 - 30) / 2 =
     // 27.
