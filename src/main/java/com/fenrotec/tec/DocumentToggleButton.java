@@ -205,13 +205,13 @@ public final class DocumentToggleButton extends JButton
       g2d.clip(new Rectangle(x0, ym + 3 * d, width + arc, height + y - ym - 3 * d + 1));
 
       g2d.translate(0.0D, 0.3D);
-      g2d.setColor(new Color(8947848));
+      g2d.setColor(new Color(0x888888));
       g2d.drawRoundRect(x0, y, width + arc, height - 1, arc, arc);
       g2d.translate(0.0D, -0.3D);
 
-      g2d.setColor(new Color(8355711));
+      g2d.setColor(new Color(0x7f7f7f));
       g2d.drawLine(x1 - 2, y_bottom, x1 + 1, y_bottom);
-      g2d.setColor(new Color(6710886));
+      g2d.setColor(new Color(0x666666));
       g2d.drawLine(x1, y_bottom, x1 + 1, y_bottom);
 
       g2d.setComposite(composite);
