@@ -363,10 +363,10 @@ extends ApplicationMonitor
 		
 		images_menu.addSeparator();
 		
-		ButtonGroup button_group = new ButtonGroup();
-		button_group.add(nearest_neighbor_menu_item);
-		button_group.add(bilinear_menu_item);
-		button_group.add(bicubic_menu_item);                                    
+		ButtonGroup interpolation_button_group = new ButtonGroup();
+		interpolation_button_group.add(nearest_neighbor_menu_item);
+		interpolation_button_group.add(bilinear_menu_item);
+		interpolation_button_group.add(bicubic_menu_item);                                    
 		
 		// Interpolation items are added last so they sit below the resizing items, after the
 		// separator.
