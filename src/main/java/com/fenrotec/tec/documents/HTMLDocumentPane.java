@@ -88,8 +88,7 @@ public final class HTMLDocumentPane extends DocumentPane implements PrintableCon
 			SAXBuilder builder = new SAXBuilder();
 			// external general entities are never resolved
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			Document document = builder.build(url);
-			return document;
+			return builder.build(url);
 		}
 		catch(JDOMException e)
 		{
