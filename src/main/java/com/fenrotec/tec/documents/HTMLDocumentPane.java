@@ -237,7 +237,7 @@ public final class HTMLDocumentPane extends DocumentPane implements PrintableCon
 	// PRINT //
 	//////////
 
-	private final boolean print(Graphics2D g2d, View view, Shape allocation, int deep)
+	private final boolean print(Graphics2D g2d, View view, Shape allocation, int depth)
 	{
 		// Walks the view tree. A view fully inside the clip is painted whole, and a view crossing
 		// the clip is split into its children. A leaf crossing the clip is either painted (if
@@ -251,31 +251,31 @@ public final class HTMLDocumentPane extends DocumentPane implements PrintableCon
 		Rectangle bounds = allocation.getBounds();
 
 		if(!clip.intersects(bounds))
-			{ println("!contained", deep); page_exists = true; }
+			{ println("!contained", depth); page_exists = true; }
 		else if(clip.contains(bounds))
 		{
-			println("paint("+view+")", deep);
-			println(" >bounds:"+bounds, deep);
+			println("paint("+view+")", depth);
+			println(" >bounds:"+bounds, depth);
 			paint(g2d, view, allocation);
 			page_exists = true;
 		}
 		else if(childs_count > 0)
 		{
-			println("childs_count>0", deep);
+			println("childs_count>0", depth);
 
 			for(int i=0; i<childs_count; i++)
 			{
-				println("view:"+view, deep);
+				println("view:"+view, depth);
 				Shape child_allocation = view.getChildAllocation(i, allocation);
 				View child_view = view.getView(i);
-				page_exists = print(g2d, child_view, child_allocation, deep+1);
+				page_exists = print(g2d, child_view, child_allocation, depth+1);
 			}
 		}
 		else // childs_count == 0 && !contained
 		{
-			println("childs_count==0 && !contained", deep);
-			println(" >clip:"+clip, deep);
-			println(" >bounds:"+bounds, deep);
+			println("childs_count==0 && !contained", depth);
+			println(" >clip:"+clip, depth);
+			println(" >bounds:"+bounds, depth);
 
 			// A leaf ending above the clip top belonged to an earlier page.
 			if(bounds.getMaxY() >= clip.getY())
@@ -286,8 +286,8 @@ public final class HTMLDocumentPane extends DocumentPane implements PrintableCon
 				// being pushed forward.
 				if(bounds.getHeight() > clip.getHeight())
 				{
-					println("paint("+view+")", deep);
-					println(">bounds:"+bounds, deep);
+					println("paint("+view+")", depth);
+					println(">bounds:"+bounds, depth);
 					paint(g2d, view, allocation);
 				}
 				else if(bounds.getY() >= clip.getY())
@@ -296,16 +296,16 @@ public final class HTMLDocumentPane extends DocumentPane implements PrintableCon
 					if(bounds.getY() < page_end_y)
 					{
 						page_end_y = bounds.getY();
-						println("page_end_y:"+page_end_y, deep);
+						println("page_end_y:"+page_end_y, depth);
 					}
 					else
-						println("exit 1", deep);
+						println("exit 1", depth);
 				}
 				else
-					println("exit 2", deep);
+					println("exit 2", depth);
 			}
 			else
-				println("exit 3", deep);
+				println("exit 3", depth);
 		}
 
 		return page_exists;
@@ -314,10 +314,10 @@ public final class HTMLDocumentPane extends DocumentPane implements PrintableCon
 	/**
 	 * Debug output indented three spaces per tree depth.
 	 */
-	private void println(String text, int deep)
+	private void println(String text, int depth)
 	{
 		StringBuilder builder = new StringBuilder();
-		for(int i=0; i<deep; i++)
+		for(int i=0; i<depth; i++)
 			builder.append("   ");
 		builder.append(text);
 		DebugConsole.println(builder.toString());
