@@ -69,8 +69,7 @@ public final class XMLPresentationDocument
         builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-        Document jdom_document = builder.build(FileLoader.getURL(filename));
-        return jdom_document;
+        return builder.build(FileLoader.getURL(filename));
     }
     
     private String path;
