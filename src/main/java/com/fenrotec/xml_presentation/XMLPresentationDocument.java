@@ -236,12 +236,12 @@ public final class XMLPresentationDocument
      * from relative_path plus "a/b/". A name with no slash stays in the same folder, and null
      * returns null.
      */
-    public final XMLPresentationDocument getXMLDocument(String fullname)
+    public final XMLPresentationDocument getXMLDocument(String relative_name)
     	throws Exception
     {
-    	if(fullname != null)
+    	if(relative_name != null)
     	{
-    		String[] path_elements = fullname.split("/");
+    		String[] path_elements = relative_name.split("/");
     		
     		if(path_elements.length > 1)
     		{
@@ -254,7 +254,7 @@ public final class XMLPresentationDocument
     			return getXMLDocument(this.root_path, Resource.buildPath(new String[] {this.relative_path, import_path_builder.toString()}), filename);
     		}
     		else
-    			return getXMLDocument(this.root_path, this.relative_path, fullname);
+    			return getXMLDocument(this.root_path, this.relative_path, relative_name);
     	}
     	return null;
     }
