@@ -64,7 +64,7 @@ public final class LinkButton extends JButton implements MouseListener, ActionLi
                 while ((parent = component.getParent()) != null) {
                     component = parent;
                     if (component instanceof Frame) {
-                        method.invoke(runnable, (Frame)component);
+                        method.invoke(runnable, component);
                         break;
                     }
                 }
