@@ -36,10 +36,7 @@ public class PresentationTree extends JTree implements MouseListener, TreeSelect
         addTreeSelectionListener(this);
     }
 
-    private int inc = 0;
-
     private final synchronized void displayAttributesPanel(boolean transmit) {
-    	inc++;
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) getLastSelectedPathComponent();
         if (node != null) {
             Object object = node.getUserObject();
