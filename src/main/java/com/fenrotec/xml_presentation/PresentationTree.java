@@ -46,7 +46,7 @@ public class PresentationTree extends JTree implements MouseListener, TreeSelect
                     container.validate();
                     container.repaint();
                 }
-                if (last_object instanceof Element && last_object instanceof SlideObject) {
+                if (last_object instanceof SlideObject) {
                     ((SlideObject)last_object).unselect();
                 }
                 if (object instanceof Element) {
