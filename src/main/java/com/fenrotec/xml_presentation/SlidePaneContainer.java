@@ -39,8 +39,8 @@ public final class SlidePaneContainer
      * Current size and position of the slide pane. They are shared by resize and by the frame
      * drawn in paintComponent.
      */
-    private Dimension sd;
-    private Point sp;
+    private Dimension slide_size;
+    private Point slide_location;
 
     public SlidePaneContainer(Sequence sequence, JPanel button_panel)
     {
@@ -55,9 +55,9 @@ public final class SlidePaneContainer
         this.button_panel = button_panel;
         this.sequence = sequence;
 
-        this.sd = new Dimension(0, 0);
+        this.slide_size = new Dimension(0, 0);
         DebugConsole.println("SlidePaneContainer() : new Dimension()");
-        this.sp = new Point(0, 0);
+        this.slide_location = new Point(0, 0);
         DebugConsole.println("SlidePaneContainer() : new Point()");
 
         this.add(button_panel);
@@ -198,20 +198,20 @@ public final class SlidePaneContainer
             {
                 // Integer arithmetic. For example, w=994 and h=700 give 1.24 > 1.17, so the slide
                 // is 933x700 and sits at x=3+30=33.
-                this.sd.width = 800 * h / 600;
-                this.sd.height = h;
+                this.slide_size.width = 800 * h / 600;
+                this.slide_size.height = h;
             }
             else
             {
-                this.sd.width = w;
-                this.sd.height = 600 * w / 800;
+                this.slide_size.width = w;
+                this.slide_size.height = 600 * w / 800;
             }
-            this.sp.x = SlidePaneContainer.MARGIN + (w - this.sd.width) / 2;
-            this.sp.y = SlidePaneContainer.MARGIN + (h - this.sd.height) / 2;
+            this.slide_location.x = SlidePaneContainer.MARGIN + (w - this.slide_size.width) / 2;
+            this.slide_location.y = SlidePaneContainer.MARGIN + (h - this.slide_size.height) / 2;
     
-            this.slide_pane.setBounds(this.sp.x, this.sp.y, this.sd.width, this.sd.height);
+            this.slide_pane.setBounds(this.slide_location.x, this.slide_location.y, this.slide_size.width, this.slide_size.height);
             // The button panel takes the slide's width and sits right under it.
-            this.button_panel.setBounds(this.sp.x, this.sp.y + this.sd.height, this.sd.width, this.button_panel.getPreferredSize().height);
+            this.button_panel.setBounds(this.slide_location.x, this.slide_location.y + this.slide_size.height, this.slide_size.width, this.button_panel.getPreferredSize().height);
     
             this.validate();
             this.repaint();
@@ -228,7 +228,7 @@ public final class SlidePaneContainer
         super.paintComponent(g);
         g.setColor(Color.BLACK);
         // A one-pixel frame just outside the slide pane's bounds.
-        g.drawRect(this.sp.x - 1, this.sp.y - 1, this.sd.width + 1, this.sd.height + 1);
+        g.drawRect(this.slide_location.x - 1, this.slide_location.y - 1, this.slide_size.width + 1, this.slide_size.height + 1);
     }
 
 
