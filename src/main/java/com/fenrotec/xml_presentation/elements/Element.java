@@ -155,7 +155,7 @@ public abstract class Element implements Comparator<String> {
     // protected one. Fields set only by subclass constructors keep their defaults, so subclasses
     // copy them after calling this.
     try {
-      Element clone = (Element) getClass().newInstance();
+      Element clone = getClass().newInstance();
 
       // The JDOM element is shared with the original, not copied.
       clone.jdom_element = jdom_element;
@@ -163,14 +163,14 @@ public abstract class Element implements Comparator<String> {
       clone.setParent(parent);
 
       Iterator<Attribute> iterator = attribute_table.values().iterator();
-      Attribute child;
-      Attribute child_clone;
+      Attribute attribute;
+      Attribute attribute_clone;
       while (iterator.hasNext()) {
-        child = iterator.next();
+        attribute = iterator.next();
         // Each attribute is cloned with the new Element as owner and stored under its own name, so
         // rank order is kept.
-        child_clone = child.clone(clone);
-        clone.attribute_table.put(child_clone.getName(), child_clone);
+        attribute_clone = attribute.clone(clone);
+        clone.attribute_table.put(attribute_clone.getName(), attribute_clone);
       }
       return clone;
     } catch (Exception e) {
