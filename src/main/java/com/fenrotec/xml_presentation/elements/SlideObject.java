@@ -48,10 +48,10 @@ public abstract class SlideObject extends Element
 					.iterator();
 			while (iterator.hasNext())
 			{
-				org.jdom.Element var_jdom_element = (org.jdom.Element) iterator
+				org.jdom.Element child_element = iterator
 						.next();
 				// The result is not kept. A null for an unknown child tag is simply skipped.
-				SlideObject.buildSlideObject(document, var_jdom_element, group);
+				SlideObject.buildSlideObject(document, child_element, group);
 			}
 			object = group;
 		}
@@ -63,8 +63,8 @@ public abstract class SlideObject extends Element
 					.iterator();
 			while (iterator.hasNext())
 			{
-				org.jdom.Element var_jdom_element = iterator.next();
-				SlideObject.buildSlideObject(document, var_jdom_element,
+				org.jdom.Element child_element = iterator.next();
+				SlideObject.buildSlideObject(document, child_element,
 						condition);
 			}
 			object = condition;
@@ -74,7 +74,7 @@ public abstract class SlideObject extends Element
 		{
 			// An id with no predefined group builds nothing and returns null.
 			final String id = element.getAttributeValue("id");
-			final Group predefined_group = (Group) document
+			final Group predefined_group = document
 					.getPredefinedGroups().get(id);
 			if (predefined_group != null)
 			{
