@@ -216,8 +216,7 @@ public abstract class SlideObject extends Element
 		{
 			map.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
 		}
-		final Font derived_font = font.deriveFont(map);
-		return derived_font;
+		return font.deriveFont(map);
 	}
 
 	/**
