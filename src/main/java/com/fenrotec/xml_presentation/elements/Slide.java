@@ -166,7 +166,7 @@ public final class Slide extends Element implements SlideObjectParent
 		return slide_pane;
 	}
 	
-	public final void paint(final Graphics2D g2d, final double ratio, final boolean display_selected)
+	public final void paint(final Graphics2D g2d, final double ratio, final boolean synchrone)
 	{
 		DebugConsole.println("Slide.paint()");
 		// Stops painting children once the pane is no longer displayable.
@@ -174,7 +174,7 @@ public final class Slide extends Element implements SlideObjectParent
 		{
 			final SlideObject slide_object = (SlideObject)iterator.next();
 			DebugConsole.print("Slide.paint :" + slide_object);
-			slide_object.paint(g2d, ratio, display_selected);
+			slide_object.paint(g2d, ratio, synchrone);
 			DebugConsole.println(" => ok");
 		}
 		

@@ -268,7 +268,7 @@ public abstract class SlideObject extends Element
 	}
 
 	public abstract void paint(final Graphics2D g2d, final double ratio,
-			final boolean display_selected);
+			final boolean synchrone);
 
 	/**
 	 * null means no highlight. Slide.paint then draws nothing for this object.
