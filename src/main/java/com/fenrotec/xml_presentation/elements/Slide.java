@@ -48,16 +48,16 @@ public final class Slide extends Element implements SlideObjectParent
 		bg_image.setAttribute("y", "0");
 		new ImageObject(bg_image, this);
 		
-		org.jdom.Element slide_object_var_jdom_element;
+		org.jdom.Element slide_object_jdom_element;
 		final List slide_object_jdom_elements = jdom_element.getChildren();
 		
 		Iterator slide_object_jdom_elements_iterator = slide_object_jdom_elements.iterator();
 		Document document = getDocument();
 		while(slide_object_jdom_elements_iterator.hasNext())
 		{
-			slide_object_var_jdom_element = (org.jdom.Element)slide_object_jdom_elements_iterator.next();
+			slide_object_jdom_element = (org.jdom.Element)slide_object_jdom_elements_iterator.next();
 			// Unknown tags give null and are dropped.
-			SlideObject.buildSlideObject(document, slide_object_var_jdom_element, this);
+			SlideObject.buildSlideObject(document, slide_object_jdom_element, this);
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class Slide extends Element implements SlideObjectParent
 	
 	public final boolean addChild(final Element child)
 	{
-		if(child instanceof SlideObject && !childs_list.contains((SlideObject)child))
+		if(child instanceof SlideObject && !childs_list.contains(child))
 		{
 			final SlideObject slide_object = (SlideObject)child;
 			childs_list.add(slide_object);
@@ -105,18 +105,18 @@ public final class Slide extends Element implements SlideObjectParent
 	
 	public final String getTitle()
 	{
-		return (String)getStringAttribute("title").getValue();
+		return getStringAttribute("title").getValue();
 	}
 	
 	public final String getLabel()
 	{
-		return (String)getStringAttribute("label").getValue();
+		return getStringAttribute("label").getValue();
 	}
 	
 	
 	public final Sequence getSequence()
 	{
-		return (Sequence)getParent();
+		return getParent();
 	}
 	
 	public final Sequence getParent()
