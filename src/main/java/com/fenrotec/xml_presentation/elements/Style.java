@@ -67,6 +67,6 @@ public final class Style extends Element
 	
 	public final String getName()
 	{
-		return (String)getStringAttribute("name").getValue();
+		return getStringAttribute("name").getValue();
 	}
 }

@@ -35,7 +35,7 @@ public final class Styles extends Element implements Parent
 		// overrides an imported one, and later imports override earlier ones.
 		while(import_iterator.hasNext())
 		{
-			final org.jdom.Element import_element = (org.jdom.Element)import_iterator.next();
+			final org.jdom.Element import_element = import_iterator.next();
 			final XMLPresentationDocument xml_document = document.getXMLDocument().getXMLDocument(import_element.getAttributeValue("filename"));
 			// An import whose document cannot be loaded is skipped.
 			if(xml_document != null)
@@ -100,7 +100,7 @@ public final class Styles extends Element implements Parent
 	{
 		// Returns null for an unknown name. A null name throws NullPointerException from
 		// Hashtable.
-		return (Style)style_table.get(name);
+		return style_table.get(name);
 	}
 	
 	public final String toString()
