@@ -110,7 +110,7 @@ public class Group extends SlideObject implements SlideObjectParent {
     // Returns true even when the element was not in the list. DefaultMutableTreeNode.remove throws
     // IllegalArgumentException if the node is not a child of node.
     if (element instanceof SlideObject) {
-      childs_list.remove((SlideObject) element);
+      childs_list.remove(element);
       node.remove(element.getTreeNode());
       return true;
     }

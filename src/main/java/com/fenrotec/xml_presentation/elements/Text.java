@@ -153,7 +153,7 @@ public class Text extends Rect implements SlideObjectParent
 	{
 		if (element instanceof InnerTextImage)
 		{
-			childs_list.remove((SlideObject)element);
+			childs_list.remove(element);
 			node.remove(element.getTreeNode());
 			return true;
 		}
