@@ -46,7 +46,7 @@ public final class Sequence extends Element implements Parent
 		button_panel.setOpaque(false);
 		button_panel.setLayout(new BoxLayout(button_panel, BoxLayout.X_AXIS));
 		button_panel.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
-		// Leading glue. The trailing glue is added at line 53, and addChild inserts each button
+		// Leading glue. The trailing glue is added below, and addChild inserts each button
 		// just before it, which keeps the buttons centred.
 		button_panel.add(Box.createHorizontalGlue());
 
