@@ -48,17 +48,17 @@ public class ShapeObject extends Rect
 	
 	public final Color getBackgroundColor()
 	{
-		return (Color)getColorAttribute("background-color").getValue();
+		return getColorAttribute("background-color").getValue();
 	}
 
 	public final Color getBorderColor()
 	{
-		return (Color)getColorAttribute("border-color").getValue();
+		return getColorAttribute("border-color").getValue();
 	}
 
 	public final String getType()
 	{
-		return (String)getStringAttribute("type").getValue();
+		return getStringAttribute("type").getValue();
 	}
 
 	//***********************************************************
@@ -113,14 +113,13 @@ public class ShapeObject extends Rect
 	public Shape getHighlightShape(final double ratio)
 	{
 		final Rectangle2D.Double scaled_rectangle = getScaledRectangle(ratio);
-		final Shape s = getShape(scaled_rectangle);
-		return s;
+		return getShape(scaled_rectangle);
 	}
 	
 	public Shape getShape(final Rectangle2D.Double scaled_rectangle)
 	{
 		final String type = getType();
-		Object shape = null;
+		Shape shape = null;
 		final AffineTransform affine_transform = new AffineTransform();
 		{
 			final double x = scaled_rectangle.getX() + scaled_rectangle.getWidth()/2;
@@ -185,8 +184,7 @@ public class ShapeObject extends Rect
 		}
 		
 		// Copies the geometry, so the returned shape does not share scaled_rectangle.
-		Shape main_shape = new Path2D.Double((Shape)shape, affine_transform);
-		return main_shape;
+		return new Path2D.Double(shape, affine_transform);
 	}
 
 	public void paint(final Graphics2D g2d, final double ratio, final boolean display_selected)
