@@ -187,7 +187,7 @@ public class ShapeObject extends Rect
 		return new Path2D.Double(shape, affine_transform);
 	}
 
-	public void paint(final Graphics2D g2d, final double ratio, final boolean display_selected)
+	public void paint(final Graphics2D g2d, final double ratio, final boolean synchrone)
 	{
 		final Rectangle2D.Double scaled_rectangle = getScaledRectangle(ratio);
 		final Shape scaled_shape = getShape(scaled_rectangle);
