@@ -21,12 +21,12 @@ public class Media extends ImageObject
 	private static final int WIDTH	= ConfigProperties.getInt("presentation.media.button.width", 26);
 	private static final int HEIGHT = ConfigProperties.getInt("presentation.media.button.height", 30);
 	private static final Color BORDER_COLOR = ConfigProperties.getColor("presentation.media.button.border.color", Color.BLACK);
-	private static final Color DBC = ConfigProperties.getColor("presentation.media.button.disabled.background.color", Color.WHITE);
-	private static final float DBA = ConfigProperties.getFloat("presentation.media.button.disabled.background.alpha", (float)0.3);
+	private static final Color DISABLED_BACKGROUND_COLOR = ConfigProperties.getColor("presentation.media.button.disabled.background.color", Color.WHITE);
+	private static final float DISABLED_BACKGROUND_ALPHA = ConfigProperties.getFloat("presentation.media.button.disabled.background.alpha", (float)0.3);
 	/**
 	 * Config alpha in 0..1 becomes an 8-bit channel, e.g. 0.3 gives (int)(76.5) = 76.
 	 */
-	private static final Color DISABLED_BACKGROUND = new Color(DBC.getRed(), DBC.getGreen(), DBC.getBlue(), (int)(255 * DBA));
+	private static final Color DISABLED_BACKGROUND = new Color(DISABLED_BACKGROUND_COLOR.getRed(), DISABLED_BACKGROUND_COLOR.getGreen(), DISABLED_BACKGROUND_COLOR.getBlue(), (int)(255 * DISABLED_BACKGROUND_ALPHA));
 
 	private static final String IMAGE_PATH = "tec/images/presentation/common/";
 	private static final ImageWrapper AUDIO_IMAGE_WRAPPER = new ImageWrapper(FileLoader.getURL(IMAGE_PATH + "ear.png"));
