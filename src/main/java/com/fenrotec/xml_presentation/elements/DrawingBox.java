@@ -120,10 +120,10 @@ public class DrawingBox extends RectangleObject implements MouseListener, KeyLis
 			this.createNewPath();
 	}
 	
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent e) {
 	}
 	
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent e) {
 	}
 
 	public final void mouseClicked(MouseEvent e) {
