@@ -132,12 +132,12 @@ public class ImageObject extends Rect implements ImageObserver {
         // -------------------------------------------------------
         // only height is defined, width keeps the image ratio
         // -------------------------------------------------------
-        width = image_wrapper.getImageWidth() * (double) height / (double) image_wrapper.getImageHeight();
+        width = image_wrapper.getImageWidth() * height / image_wrapper.getImageHeight();
       } else if (width_attribute.isDefined() && !height_attribute.isDefined()) {
         // -------------------------------------------------------
         // only width is defined, height keeps the image ratio
         // -------------------------------------------------------
-        height = image_wrapper.getImageHeight() * (double) width / (double) image_wrapper.getImageWidth();
+        height = image_wrapper.getImageHeight() * width / image_wrapper.getImageWidth();
       } else if (!width_attribute.isDefined() && !height_attribute.isDefined()) {
         // -------------------------------------------------------
         // neither is defined, the image size is used
