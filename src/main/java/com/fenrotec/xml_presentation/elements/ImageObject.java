@@ -39,7 +39,7 @@ public class ImageObject extends Rect implements ImageObserver {
   /**
    * Set only when init() completes; guards the one-time sizing and link setup.
    */
-  private boolean init;
+  private boolean initialized;
 
   private String link;
 
@@ -84,7 +84,7 @@ public class ImageObject extends Rect implements ImageObserver {
   public ImageObject(org.jdom.Element element, SlideObjectParent parent, boolean load_filename) {
     super(element, parent);
 
-    init = false;
+    initialized = false;
 
     buildStringAttribute("filename");
     buildStringAttribute("link");
@@ -117,9 +117,9 @@ public class ImageObject extends Rect implements ImageObserver {
    * @see #checkInitialisation()
    */
   public synchronized void init() {
-    // Synchronized and guarded by init, so sizing and button registration run once. init is set
+    // Synchronized and guarded by initialized, so sizing and button registration run once. initialized is set
     // last, so if anything throws, the next call retries. Requires image_wrapper.
-    if (init) return;
+    if (initialized) return;
       DoubleAttribute width_attribute = getDoubleAttribute("width");
       DoubleAttribute height_attribute = getDoubleAttribute("height");
 
@@ -162,7 +162,7 @@ public class ImageObject extends Rect implements ImageObserver {
     
     setSize(width, height);
 
-    init = true;
+    initialized = true;
   }
 
   /**
@@ -259,7 +259,7 @@ public class ImageObject extends Rect implements ImageObserver {
   }
   
   public final void checkInitialisation() {
-    if (!init) {
+    if (!initialized) {
       init();
     }
   }
@@ -271,7 +271,7 @@ public class ImageObject extends Rect implements ImageObserver {
 
   @Override
   public ImageObject clone(SlideObjectParent parent) {
-    // The wrapper, hover image and LinkButton are shared with the original. init is not copied, so
+    // The wrapper, hover image and LinkButton are shared with the original. initialized is not copied, so
     // the clone's first paint runs init() again, which resizes it and, with a link, builds and
     // registers another button.
     ImageObject clone = (ImageObject) super.clone(parent);
