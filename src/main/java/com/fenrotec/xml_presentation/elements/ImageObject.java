@@ -96,9 +96,7 @@ public class ImageObject extends Rect implements ImageObserver {
       String path = getDocument().getPath();
       String filename = element.getAttributeValue("filename");
 
-      ImageWrapper image_wrapper
-              = new ImageWrapper(FileLoader.getResource(Resource.buildPath(new String[]{path, filename})).getURL());
-      setImageWrapper(image_wrapper);
+      setImageWrapper(new ImageWrapper(FileLoader.getResource(Resource.buildPath(new String[]{path, filename})).getURL()));
     }
   }
 
