@@ -476,14 +476,14 @@ public final class MainPane extends JPanel implements ElementSelector, Runnable
 			JPanel buttons_pane = new JPanel(new BorderLayout(3, 3));
 			south_panel.add(buttons_pane, BorderLayout.EAST);
 			
-			// Le bouton [CONDITIONS_BUTTON]
+			// Le bouton des conditions d'utilisation
 			conditions_button = new JButton("Conditions d'utilisation");
 			conditions_button.addActionListener(this);
 			buttons_pane.add(conditions_button, BorderLayout.NORTH);
 			// Both dialogs are built once here and only shown or hidden afterwards.
 			conditions_dialog = new ConditionsDialog(application, ConfigProperties.getString("tec.conditions.title"), ConfigProperties.getString("tec.conditions.description"), ConfigProperties.getString("tec.conditions.filename"));
 			
-			// Le bouton [ABOUT_BUTTON]
+			// Le bouton « à propos »
 			about_button = new JButton("A propos...");
 			about_button.addActionListener(this);
 			buttons_pane.add(about_button, BorderLayout.SOUTH);
