@@ -43,17 +43,17 @@ public class CreditsPane extends JLayeredPane
     JLabel image = new JLabel(image_icon);
     image.setLocation(0, 0);
     image.setSize(image.getPreferredSize());
-    add(image, new Integer(1));
+    add(image, Integer.valueOf(1));
 
     this.editor_logo = new EditorLogo(this, animated);
     this.editor_logo.setLocation(0, 0);
     this.editor_logo.setSize(width, height);
-    add(this.editor_logo, new Integer(10));
+    add(this.editor_logo, Integer.valueOf(10));
 
     this.credits = new CreditsLabel(this);
     // When animated, the credits box stays hidden until animate() has finished.
     this.credits.setVisible(!animated);
-    add(this.credits, new Integer(10));
+    add(this.credits, Integer.valueOf(10));
   }
 
   /**

@@ -572,7 +572,7 @@ public class Text extends Rect implements SlideObjectParent
 			{
 				if (line_number != -1)
 				{
-					line_width_table.put(new Integer(line_number), new Double(x));
+					line_width_table.put(Integer.valueOf(line_number), Double.valueOf(x));
 					if (x > max_width)
 						max_width = x;
 				}
@@ -602,7 +602,7 @@ public class Text extends Rect implements SlideObjectParent
 				x += image_object.getWidth() * scale;
 			}
 		}
-		line_width_table.put(new Integer(line_number), new Double(x));
+		line_width_table.put(Integer.valueOf(line_number), Double.valueOf(x));
 		if (x > max_width)
 			max_width = x;
 	}
