@@ -115,8 +115,8 @@ public class ImageObject extends Rect implements ImageObserver {
    * @see #checkInitialisation()
    */
   public synchronized void init() {
-    // Synchronized and guarded by initialized, so sizing and button registration run once. initialized is set
-    // last, so if anything throws, the next call retries. Requires image_wrapper.
+    // Synchronized and guarded by initialized, so sizing and button registration run once.
+    // initialized is set last, so if anything throws, the next call retries. Requires image_wrapper.
     if (initialized) return;
       DoubleAttribute width_attribute = getDoubleAttribute("width");
       DoubleAttribute height_attribute = getDoubleAttribute("height");
@@ -269,9 +269,9 @@ public class ImageObject extends Rect implements ImageObserver {
 
   @Override
   public ImageObject clone(SlideObjectParent parent) {
-    // The wrapper, hover image and LinkButton are shared with the original. initialized is not copied, so
-    // the clone's first paint runs init() again, which resizes it and, with a link, builds and
-    // registers another button.
+    // The wrapper, hover image and LinkButton are shared with the original. initialized is not
+    // copied, so the clone's first paint runs init() again, which resizes it and, with a link,
+    // builds and registers another button.
     ImageObject clone = (ImageObject) super.clone(parent);
     clone.image_wrapper = image_wrapper;
     clone.link = link;
